@@ -1,0 +1,22 @@
+package com.evraro.knowmore.quizo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmReceiver1 extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent service1 = null;
+        try {
+            service1 = new Intent(context, Class.forName("com.evraro.knowmore.quizo.NotificationService1"));
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        try {
+            context.startService(service1);
+        }
+        catch (Exception ignored) {
+        }
+    }
+}
