@@ -193,7 +193,7 @@ public class WelcomeScreen extends Activity {
 
                     try {
                         InputStream inputStream = ctx.getResources().openRawResource(R.raw.db);
-                        String path = "/data/data/com.evraro.knowmore.quizo/databases/Quizo";
+                        String path = ctx.getDatabasePath("Quizo").getPath();
                         OutputStream fileOutputStream = new FileOutputStream(path);
                         byte[] buffer = new byte[2048];
                         int length;

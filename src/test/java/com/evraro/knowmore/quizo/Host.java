@@ -1,0 +1,79 @@
+package com.evraro.knowmore.quizo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the parts of the phone around the app under Robolectric: the launcher, the user who
+ * grants permissions, and the passing of time for the app's background work.
+ */
+class Host {
+    /** Launches WelcomeScreen as the launcher does, the system having granted the normal
+     * permissions at install, and the user answers its requests: grant or deny. */
+    static WelcomeScreen launch(boolean grant) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        WelcomeScreen welcome = Robolectric.buildActivity(WelcomeScreen.class).setup().get();
+        Intent started = shadowOf(welcome).peekNextStartedActivity();
+        if (started != null && started.hasExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+            answer(welcome, grant);
+        if (grant)
+            waitFor(welcome::isFinishing);
+        return welcome;
+    }
+
+    /** The user's answer to the permission dialog, delivered to the activity as the system does. */
+    static void answer(WelcomeScreen welcome, boolean grant) {
+        Intent request = shadowOf(welcome).getNextStartedActivity();
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        if (grant)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        else
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(welcome).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The app from its start: the MainActivity that WelcomeScreen opens once its loading is done. */
+    static MainActivity start() {
+        return open(shadowOf(launch(true)).getNextStartedActivity());
+    }
+
+    static MainActivity open(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return main.get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, while background threads go on. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.evraro.knowmore.quizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeScreenTest {
+
+    @Test
+    public void startLoadsBundledQuizzesSetsDailyAlarmAndOpensMain() {
+        WelcomeScreen welcome = Host.launch(true);
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SQLiteHandler db = new SQLiteHandler(welcome);
+        assertEquals(28, db.getAnQuizCountByCategAndState(0, "N"));
+        assertEquals("ما هي عاصمة اليابان؟", db.getQuizById(1).getQ());
+
+        AlarmManager alarms = (AlarmManager) welcome.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void aDenialAsksAgainAndStaysOnTheSplash() {
+        WelcomeScreen welcome = Host.launch(false);
+
+        Host.idle();
+        assertFalse(welcome.isFinishing());
+        Intent again = shadowOf(welcome).getNextStartedActivity();
+        assertNotNull(again.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+    }
+
+    @Test
+    public void aSecondStartKeepsTheAlarmAndTheStoredAnswers() {
+        Host.launch(true);
+        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
+        Quiz quiz = db.getQuizById(3);
+        quiz.setH("R");
+        db.updateQuiz(quiz);
+
+        WelcomeScreen again = Host.launch(true);
+
+        assertEquals("R", db.getQuizById(3).getH());
+        AlarmManager alarms = (AlarmManager) again.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+}
