@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ad service's full-screen ad (the ad service is not rebuilt): an ad loads at
- * once, and show() opens it and closes it again through the main looper, so the caller's ad
- * flow runs on.
+ * once (its listener hears it through the main looper), and show() opens it and closes it
+ * again at once, so the caller's ad flow runs on.
  */
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -45,14 +45,9 @@ public class InterstitialAd {
         if (!loaded)
             return;
         loaded = false;
-        if (adListener != null)
+        if (adListener != null) {
             adListener.onAdOpened();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null)
-                    adListener.onAdClosed();
-            }
-        });
+            adListener.onAdClosed();
+        }
     }
 }

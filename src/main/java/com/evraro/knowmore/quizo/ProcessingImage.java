@@ -146,6 +146,11 @@ public class ProcessingImage
 		canvas.save();
 		canvas.translate(0, offset4);
 		layout4.draw(canvas);
+		// the right-answer line closes the picture, under the fourth answer
+		StaticLayout subtitleLayout = new StaticLayout(subtitle, textPaint, canvas.getWidth() - 230,
+				android.text.Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+		canvas.translate(0, layout4.getHeight() + gap);
+		subtitleLayout.draw(canvas);
 		canvas.restore();
 		return result;
 	}
