@@ -63,6 +63,10 @@ public class AboutApp extends Fragment
 		subTXV2.setText(Html.fromHtml("support@mail.example"));
 		subTXV2.setOnClickListener(new FeedbackMailListener());
 		subTXV3.setText(Html.fromHtml(pri_policy));
+		HeaderClickListener headerClickListener = new HeaderClickListener();
+		mainTXV1.setOnClickListener(headerClickListener);
+		mainTXV2.setOnClickListener(headerClickListener);
+		mainTXV3.setOnClickListener(headerClickListener);
 		
 		return view;
 	}
@@ -95,6 +99,22 @@ public class AboutApp extends Fragment
 			subTXV4.setVisibility(View.GONE);
 		else subTXV4.setVisibility(View.VISIBLE);
 	}
+	 /**
+	  * Shows or hides the body under the tapped header.
+	  */
+	 class HeaderClickListener implements View.OnClickListener
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (v.getId() == R.id.mainTXV1)
+					mainTXV1Click(v);
+				else if (v.getId() == R.id.mainTXV2)
+					mainTXV2Click(v);
+				else
+					mainTXV3Click(v);
+			}
+		}
 	 /**
 	  * Inner (non-static) class so it can call the fragment's startActivity.
 	  */

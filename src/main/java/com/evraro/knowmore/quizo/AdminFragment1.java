@@ -122,7 +122,7 @@ public class AdminFragment1 extends Fragment {
                         String strQ[]= strQs[i].split("@");
                         Quiz quiz01 = new Quiz();
                         quiz01.setQ(strQ[1]); //question
-                        if (db.qIsExisted(quiz01.getQ())<=0) {
+                        if (db.qIsExisted(SQLiteHandler.encrypt(quiz01.getQ()))<=0) {
                             if (strQ.length >= 4) {
                                 quiz01.setA0(Integer.parseInt(strQ[3])); //answer
                                 quiz01.setC(Integer.parseInt(strQ[0])); //category

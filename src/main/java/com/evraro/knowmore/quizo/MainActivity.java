@@ -102,6 +102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        navigationView.getMenu().findItem(R.id.Admin).setVisible(isAdmin);
 
         // QId is put here by NotificationService1. A missing extra defaults to 0, so only a
         // positive id opens that quiz directly; anything else shows the overview.
@@ -213,6 +214,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // 2) load about
             setTitle(getString(R.string.fragment_about));
             ft.replace(R.id.frame, new AboutApp(), "About");
+        } else if (id == R.id.Admin) {
+            // 4) add quizzes
+            setTitle(getString(R.string.addQuiz));
+            ft.replace(R.id.frame, new AdminFragment1(), "Admin");
         } else if (id == R.id.Share) {
             // 3) Share the app
             shareApp2();
