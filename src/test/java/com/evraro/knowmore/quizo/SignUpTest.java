@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import quizoApi.RegistrationServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +77,10 @@ public class SignUpTest {
     @Test
     public void cleanSignUpRegistersStoresTheUserAndOpensMain() {
         SignUpActivity signUp = fill("quizfan2026", "fan@mail.example", "01012345678", "secret123", true);
+        ArrayList<View> button = new ArrayList<>();
+        signUp.getWindow().getDecorView().findViewsWithText(button, signUp.getString(R.string.signUp), View.FIND_VIEWS_WITH_TEXT);
 
-        signUp.SignUpClick(null);
+        button.get(0).performClick();
         Host.finishTasks();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(signUp);
