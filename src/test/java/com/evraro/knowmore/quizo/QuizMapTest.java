@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,5 +70,20 @@ public class QuizMapTest {
         assertEquals(screen, Host.shown(main).getClass());
         assertEquals(category, args.getInt("CId"));
         assertEquals(type, args.getString("type"));
+    }
+
+    @Test
+    public void aFingerOnARowNamePushesItInAndStillClicks() {
+        MainActivity main = Host.start();
+        View name = main.findViewById(R.id.btnCName3);
+
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Host.idle();
+        assertEquals(0.9f, name.getScaleX(), 0.01f);
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.idle();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar3).getVisibility());
+        assertEquals(1f, name.getScaleX(), 0.01f);
     }
 }
