@@ -209,6 +209,16 @@ public class QuizPlay extends Fragment {
 
     }
 
+    /**
+     * A quiz left unanswered keeps its state: its countdown stops at the next tick, as after an
+     * answer.
+     */
+    @Override
+    public void onDestroyView() {
+        isRun=false;
+        super.onDestroyView();
+    }
+
     private void getNextQuiz(){
         //get next quiz
         if(qId==0 ||type.equals("N"))

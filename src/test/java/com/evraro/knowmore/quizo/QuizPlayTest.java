@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizPlayTest {
@@ -164,5 +167,18 @@ public class QuizPlayTest {
         assertEquals("لا يوجد أتصال بالأنترنت", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.llWrongAnswer).getVisibility());
         assertFalse(play.isRun);
+    }
+
+    @Test
+    public void leavingARunningQuizStopsItsCountdownAndKeepsItN() {
+        MainActivity main = Host.start();
+        Quiz quiz = play(main).quiz;
+
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        assertTrue(Host.shown(main) instanceof QuizMap);
+        assertEquals("N", new SQLiteHandler(main).getQuizById(quiz.getId()).getH());
     }
 }
