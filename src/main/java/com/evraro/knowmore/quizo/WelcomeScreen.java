@@ -190,6 +190,8 @@ public class WelcomeScreen extends Activity {
                 try {
                     db.dropQuizTable();
                     db.createTable();
+                    // The saved answers are read before the copy replaces their table.
+                    List<Answers> answers = db.getAllAnswer();
 
                     try {
                         InputStream inputStream = ctx.getResources().openRawResource(R.raw.db);
@@ -213,7 +215,6 @@ public class WelcomeScreen extends Activity {
 
                         // Saved answers are copied back onto the new quiz rows by quiz id, so
                         // progress survives the refresh.
-                        List<Answers> answers = db.getAllAnswer();
                         if (answers != null) {
 
                             for (int j = 0; answers.size() > j; j++) {
@@ -221,7 +222,7 @@ public class WelcomeScreen extends Activity {
                                 Quiz quiz = db.getQuizById(ans.getQId());
                                 quiz.setD(ans.getD());
                                 quiz.setH(ans.getH());
-                                quiz.setHO(ans.getH());
+                                quiz.setHO(ans.getHO());
                                 db.updateQuiz(quiz);
                             }
                         }

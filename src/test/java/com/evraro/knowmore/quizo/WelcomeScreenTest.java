@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +64,28 @@ public class WelcomeScreenTest {
         assertEquals("R", db.getQuizById(3).getH());
         AlarmManager alarms = (AlarmManager) again.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void anUpdateKeepsAWrongQuizWithItsPicks() {
+        MainActivity main = Host.start();
+        Host.click(main, R.id.btnCName1);
+        Host.click(main, R.id.layoutRem1);
+        Quiz quiz = ((QuizPlay) Host.shown(main)).quiz;
+        int[] buttons = {R.id.btnA1, R.id.btnA2, R.id.btnA3, R.id.btnA4};
+        Host.click(main, buttons[quiz.getA0() % 4]);
+        Host.click(main, R.id.btnTryAgain);
+        Host.click(main, buttons[(quiz.getA0() + 1) % 4]);
+        String picks = ":" + (quiz.getA0() % 4 + 1) + ":" + ((quiz.getA0() + 1) % 4 + 1);
+        // the earlier install left its own versionCode, below this one
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("lastVersion", 0).commit();
+
+        Host.launch(true);
+
+        SQLiteHandler db = new SQLiteHandler(main);
+        Quiz kept = db.getQuizById(quiz.getId());
+        assertEquals("W", kept.getH());
+        assertEquals(picks, kept.getHO());
+        assertEquals(27, db.getAnQuizCountByCategAndState(0, "N"));
     }
 }
