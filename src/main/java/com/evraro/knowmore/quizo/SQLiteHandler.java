@@ -72,8 +72,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Dropping tables
-        dropTable();
+        // Dropping tables on the database being upgraded; dropTable would open it again, recursively
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ANSWERS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SETTINGS);
 
         // onCreate adds no tables, so after an upgrade the answers and settings tables exist again
         // only once createTable runs. The quizs table is left in place on upgrade; dropQuizTable
@@ -311,8 +312,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
             // Close database Connection
             closeDB();
-        } else
+        } else {
+            cursor.close();
             ans = null; // Not found
+        }
 
         return ans;
     }
@@ -572,8 +575,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
                 // Close database Connection
                 closeDB();
-            } else
+            } else {
+                cursor.close();
                 quizs = null; // Not found
+            }
         }
 
         return quizs;
@@ -638,8 +643,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
                 // Close database Connection
                 closeDB();
-            } else
+            } else {
+                cursor.close();
                 quiz = null; // Not found
+            }
         }
 
         return quiz;
@@ -672,6 +679,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
         }
+        cursor.close();
 
         // Close database Connection
         closeDB();
@@ -694,6 +702,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             flag = cursor.getInt(0);
         }
+        cursor.close();
 
         // Close database Connection
         closeDB();

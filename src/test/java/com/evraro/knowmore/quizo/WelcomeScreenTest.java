@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -87,5 +88,21 @@ public class WelcomeScreenTest {
         assertEquals("W", kept.getH());
         assertEquals(picks, kept.getHO());
         assertEquals(27, db.getAnQuizCountByCategAndState(0, "N"));
+    }
+
+    @Test
+    public void aDatabaseLeftAtVersionOneIsUpgradedAndRefreshed() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getDatabasePath("Quizo").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("Quizo"), null);
+        old.execSQL("CREATE TABLE answers (id INTEGER PRIMARY KEY, qId INTEGER, sync TEXT, H TEXT, D INTEGER, HO TEXT)");
+        old.execSQL("CREATE TABLE settings (id INTEGER PRIMARY KEY, key TEXT, value TEXT)");
+        old.setVersion(1);
+        old.close();
+
+        WelcomeScreen welcome = Host.launch(true);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(28, new SQLiteHandler(app).getAnQuizCountByCategAndState(0, "N"));
     }
 }
