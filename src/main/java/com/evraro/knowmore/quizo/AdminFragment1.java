@@ -113,6 +113,7 @@ public class AdminFragment1 extends Fragment {
         @Override
         public void onClick(View v) {
             String strLst = inputQuiz.getText().toString();
+            error = "";
             if (strLst.equals("")) {
                 inputLayoutQuiz.setError(getString(R.string.errQuiz));
             } else {
@@ -120,12 +121,21 @@ public class AdminFragment1 extends Fragment {
                 String strQs[] = strLst.split("#");
                 for (int i = 0; i < strQs.length; i++) {
                         String strQ[]= strQs[i].split("@");
+                        if (strQ.length < 4) { // too few fields: listed with the other errors
+                            error += strQs[i] + "\n\n";
+                            continue;
+                        }
                         Quiz quiz01 = new Quiz();
                         quiz01.setQ(strQ[1]); //question
                         if (db.qIsExisted(SQLiteHandler.encrypt(quiz01.getQ()))<=0) {
                             if (strQ.length >= 4) {
-                                quiz01.setA0(Integer.parseInt(strQ[3])); //answer
-                                quiz01.setC(Integer.parseInt(strQ[0])); //category
+                                try {
+                                    quiz01.setA0(Integer.parseInt(strQ[3].trim())); //answer
+                                    quiz01.setC(Integer.parseInt(strQ[0].trim())); //category
+                                } catch (NumberFormatException e) {
+                                    error += strQs[i] + "\n\n";
+                                    continue;
+                                }
                                 quiz01.setU(1); //user
                                 quiz01.setH("N"); //history
                                 quiz01.setHO(""); //history option

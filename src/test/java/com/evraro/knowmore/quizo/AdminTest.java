@@ -116,5 +116,12 @@ public class AdminTest {
         Host.click(main, R.id.btn_addquizAll);
         assertEquals(malformed + "\n\n", ((EditText) main.findViewById(R.id.input_quiz)).getText().toString());
         assertEquals(29, db.getAnQuizCountByCategAndState(0, "N"));
+
+        // entries typed one a line, with a stray line after the last '#'
+        String moon = "\n8@ما هو أطول نهر فى آسيا؟@اليانغتسى - الغانج - الفرات - السند@1 ";
+        type(main, R.id.input_quiz, malformed + "#" + moon + "#\n");
+        Host.click(main, R.id.btn_addquizAll);
+        assertEquals(malformed + "\n\n\n\n\n", ((EditText) main.findViewById(R.id.input_quiz)).getText().toString());
+        assertEquals(6, db.getAnQuizCountByCategAndState(8, "N"));
     }
 }
