@@ -211,11 +211,14 @@ public class QuizPlay extends Fragment {
 
     /**
      * A quiz left unanswered keeps its state: its countdown stops at the next tick, as after an
-     * answer.
+     * answer. The sounds made in onCreateView are released with the view.
      */
     @Override
     public void onDestroyView() {
         isRun=false;
+        mpTick.release();
+        mpWrong.release();
+        mpCorrect.release();
         super.onDestroyView();
     }
 
@@ -535,9 +538,11 @@ public class QuizPlay extends Fragment {
 
     /**
      * The try-again background shows whether the second ad is loaded: radus_background when ready,
-     * unloaded_ad otherwise.
+     * unloaded_ad otherwise. Without a quiz the button was never looked up, and nothing is shown.
      */
     private void setTry(boolean f){
+        if (btnTryAgain == null)
+            return;
         if (f){
             btnTryAgain.setBackgroundResource(R.drawable.radus_background);
         }else {

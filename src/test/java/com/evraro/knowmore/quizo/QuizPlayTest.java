@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -180,5 +181,21 @@ public class QuizPlayTest {
 
         assertTrue(Host.shown(main) instanceof QuizMap);
         assertEquals("N", new SQLiteHandler(main).getQuizById(quiz.getId()).getH());
+    }
+
+    @Test
+    public void aDailyQuestionOpenedWhenNoQuizIsLeftShowsTheOverview() {
+        MainActivity main = Host.start();
+        SQLiteHandler db = new SQLiteHandler(main);
+        for (int id = 1; id <= 28; id++) {
+            Quiz quiz = db.getQuizById(id);
+            quiz.setH("R");
+            db.updateQuiz(quiz);
+        }
+
+        MainActivity tapped = Host.open(new Intent(main, MainActivity.class).putExtra("QId", 5));
+
+        assertEquals(main.getString(R.string.noMore), ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.shown(tapped) instanceof QuizMap);
     }
 }
