@@ -86,16 +86,17 @@ public class WelcomeScreen extends Activity {
 
     /**
      * Only the first grant result is checked, but checkPrem re-checks all four permissions before
-     * loading starts. On denial, checkPrem asks again for whatever is still missing.
+     * loading starts. On a denial that the system may still show a dialog for, checkPrem asks again
+     * for whatever is still missing; a permission refused for good is not asked for again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // If request is cancelled, the result arrays are empty.
+        // If request is cancelled, the result arrays are empty, and the request still open answers.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && checkPrem()) {
 
             new AsyncTaskRunner().execute();
-        } else {
+        } else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(permissions[0])) {
             checkPrem();
         }
     }

@@ -3,6 +3,7 @@ package com.evraro.knowmore.quizo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -44,12 +45,23 @@ public class WelcomeScreenTest {
 
     @Test
     public void aDenialAsksAgainAndStaysOnTheSplash() {
+        Context app = RuntimeEnvironment.getApplication();
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        // denied in the dialog, which the system may show again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
         WelcomeScreen welcome = Host.launch(false);
 
         Host.idle();
         assertFalse(welcome.isFinishing());
-        Intent again = shadowOf(welcome).getNextStartedActivity();
+        Intent again = shadowOf(welcome).peekNextStartedActivity();
         assertNotNull(again.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+
+        // then refused for good: the system answers at once, and the splash asks no more
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, false);
+        Host.answer(welcome, false);
+        Host.idle();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertFalse(welcome.isFinishing());
     }
 
     @Test
