@@ -23,7 +23,6 @@ import java.util.Map;
 public class RegistrationServer {
     private final List<Map<String, String>> users = new ArrayList<>();
     private final HttpServer server;
-    private int requests;
 
     public RegistrationServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -39,11 +38,6 @@ public class RegistrationServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    /** How many requests it has answered. */
-    public synchronized int getRequests() {
-        return requests;
     }
 
     public void stop() {
@@ -82,7 +76,6 @@ public class RegistrationServer {
     }
 
     private Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        requests++;
         String body = exchange.getRequestURI().getRawQuery();
         if (exchange.getRequestMethod().equals("POST")) {
             InputStream in = exchange.getRequestBody();

@@ -348,6 +348,13 @@ public class SignUpActivity extends Activity{
 	
 	public void SignUpClick(View v){
 		
+			// every field is checked again as on leaving it, prefilled ones too, and the boxes read
+			hasError = false;
+			new UserNameFocusListener().onFocusChange(userNameET, false);
+			new EmailFocusListener().onFocusChange(emailET, false);
+			new PhoneFocusListener().onFocusChange(phoneET, false);
+			ShowMail = showEmail.isChecked();
+			ShowPhone = showPhone.isChecked();
 		
 			//keep password
 			PassWord = passET.getText().toString();
@@ -375,7 +382,7 @@ public class SignUpActivity extends Activity{
 				prefs.edit().putString("email", Email).commit();
 				prefs.edit().putString("phone", Phone).commit();
 				prefs.edit().putString("userName", UserName).commit();
-				prefs.edit().putBoolean("showMail", ShowMail).commit();
+				prefs.edit().putBoolean("showEmail", ShowMail).commit();
 				prefs.edit().putBoolean("showPhone", ShowPhone).commit();
 				if(ConnectivityReceiver.isConnected()){
 				new AttemptSignup().execute();

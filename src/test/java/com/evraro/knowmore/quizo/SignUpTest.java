@@ -1,6 +1,7 @@
 package com.evraro.knowmore.quizo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,6 +67,12 @@ public class SignUpTest {
 
     private static String text(SignUpActivity signUp, int id) {
         return ((TextView) signUp.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the server holds a user of that name: the app's sign-up went through. */
+    private static boolean registered(String user) throws Exception {
+        return new JSONParser().makeHttpRequest("http://quizo.example/quizoApi/checkuser.php", "POST", java.util.Arrays.asList(
+                new org.apache.http.message.BasicNameValuePair("username", user))).getBoolean("exist");
     }
 
     private static void register(String user, String email, String phone) throws Exception {
@@ -116,7 +124,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void localChecksShowTheirMessageAndSendNothing() {
+    public void localChecksShowTheirMessageAndRegisterNothing() throws Exception {
         String[][] cases = {
                 {"quiz", "fan@mail.example", "01012345678", "secret123", "true", "" + R.id.userNameTxv},
                 {"quizfan2026", "fan@mail", "01012345678", "secret123", "true", "" + R.id.emailTxv},
@@ -125,28 +133,50 @@ public class SignUpTest {
                 {"quizfan2026", "fan@mail.example", "01012345678", "secret123", "false", "" + R.id.agreeTxv}};
         for (String[] c : cases) {
             SignUpActivity signUp = fill(c[0], c[1], c[2], c[3], Boolean.parseBoolean(c[4]));
-            int sent = server.getRequests();
 
             signUp.SignUpClick(null);
             Host.finishTasks();
 
             assertEquals(View.VISIBLE, signUp.findViewById(Integer.parseInt(c[5])).getVisibility());
-            assertEquals(sent, server.getRequests());
+            assertFalse(registered(c[0]));
             assertTrue(!signUp.isFinishing());
         }
     }
 
     @Test
-    public void offlineOnlyWarns() {
+    public void offlineOnlyWarns() throws Exception {
         SignUpActivity signUp = fill("quizfan2026", "fan@mail.example", "01012345678", "secret123", true);
         ConnectivityManager cm = (ConnectivityManager) signUp.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        int sent = server.getRequests();
 
         signUp.SignUpClick(null);
         Host.finishTasks();
 
         assertEquals("يرجى التأكد من اتصالك بالانترنت", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.getRequests());
+        assertFalse(registered("quizfan2026"));
+    }
+
+    @Test
+    public void aFixedPasswordSignsUpWithThePrefilledFieldsAndTheBoxesAsLeft() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("userName", "quizfan2026").putString("email", "fan@mail.example")
+                .putString("phone", "01012345678").putBoolean("showEmail", true).commit();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ((CheckBox) signUp.findViewById(R.id.agreementChk)).setChecked(true);
+        ((EditText) signUp.findViewById(R.id.passET)).setText("short");
+        signUp.SignUpClick(null);
+        Host.finishTasks();
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.passTxv).getVisibility());
+
+        ((EditText) signUp.findViewById(R.id.passET)).setText("secret123");
+        ((CheckBox) signUp.findViewById(R.id.showEmail)).setChecked(false);
+        ((CheckBox) signUp.findViewById(R.id.showPhone)).setChecked(true);
+        signUp.SignUpClick(null);
+        Host.finishTasks();
+
+        assertTrue(prefs.getBoolean("logged", false));
+        assertFalse(prefs.getBoolean("showEmail", true));
+        assertTrue(prefs.getBoolean("showPhone", false));
+        assertTrue(registered("quizfan2026"));
     }
 }
