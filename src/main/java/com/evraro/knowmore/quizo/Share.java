@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,16 +93,21 @@ String q,a1,a2,a3,a4,a5="",a6="";
 	// file.
 	String fileName = sdf.format(new Date()) + ".png";
 	 File file = new File(mPath, fileName);
+	  FileOutputStream out = null;
 	  try {
-	   FileOutputStream out = new FileOutputStream(file);
-	   // PNG is lossless, so the quality argument 0 is ignored.
-	   rslt.compress(Bitmap.CompressFormat.PNG, 0, out);
+	   out = new FileOutputStream(file);
+	   // PNG is lossless, so the quality argument 0 is ignored. false means the write failed.
+	   if (!rslt.compress(Bitmap.CompressFormat.PNG, 0, out))
+	    throw new IOException("compress failed");
 	   out.flush();
 	   out.close();
 	  } catch (Exception e) {
 	   e.printStackTrace();
+	   try { if (out != null) out.close(); } catch (IOException ignored) {}
+	   // A picture that was not written is not offered.
+	   mToast.lwarn("تعذر حفظ الصورة");
+	   return;
 	  }
-	  // This runs even if writing failed above.
 	  shareImage(file);
 	}
 	

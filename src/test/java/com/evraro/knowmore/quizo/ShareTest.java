@@ -1,6 +1,7 @@
 package com.evraro.knowmore.quizo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -48,6 +50,18 @@ public class ShareTest {
                 if (png.getPixel(x, y) != background.getPixel(x, y))
                     return true;
         return false;
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedIsNotOffered() throws Exception {
+        MainActivity main = Host.start();
+        // a file where the pictures' folder should be, so no picture can be written there
+        new File(Environment.getExternalStorageDirectory(), "بنك الأسئلة").createNewFile();
+
+        Share share = Robolectric.buildActivity(Share.class, new Intent(main, Share.class).putExtra("qId", 2)).setup().get();
+
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals("تعذر حفظ الصورة", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
