@@ -214,8 +214,9 @@ public class WelcomeScreen extends Activity {
                         inputStream.close();
 
 
-                        // Saved answers are copied back onto the new quiz rows by quiz id, so
-                        // progress survives the refresh.
+                        // Saved answers are copied back onto the new quiz rows by quiz id, and
+                        // into the copy's empty answers table, so progress survives this refresh
+                        // and the next.
                         if (answers != null) {
 
                             for (int j = 0; answers.size() > j; j++) {
@@ -225,6 +226,7 @@ public class WelcomeScreen extends Activity {
                                 quiz.setH(ans.getH());
                                 quiz.setHO(ans.getHO());
                                 db.updateQuiz(quiz);
+                                db.createAnswer(ans);
                             }
                         }
 

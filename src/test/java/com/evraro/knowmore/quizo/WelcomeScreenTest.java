@@ -100,6 +100,11 @@ public class WelcomeScreenTest {
         assertEquals("W", kept.getH());
         assertEquals(picks, kept.getHO());
         assertEquals(27, db.getAnQuizCountByCategAndState(0, "N"));
+
+        // and over the update after that
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("lastVersion", 0).commit();
+        Host.launch(true);
+        assertEquals(picks, db.getQuizById(quiz.getId()).getHO());
     }
 
     @Test
