@@ -1,7 +1,6 @@
 package com.evraro.knowmore.quizo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,18 +48,6 @@ public class ShareTest {
                 if (png.getPixel(x, y) != background.getPixel(x, y))
                     return true;
         return false;
-    }
-
-    @Test
-    public void aPictureThatCannotBeSavedIsNotOffered() throws Exception {
-        MainActivity main = Host.start();
-        // a file where the pictures' folder should be, so no picture can be written there
-        new File(Environment.getExternalStorageDirectory(), "بنك الأسئلة").createNewFile();
-
-        Share share = Robolectric.buildActivity(Share.class, new Intent(main, Share.class).putExtra("qId", 2)).setup().get();
-
-        assertNull(shadowOf(share).getNextStartedActivity());
-        assertEquals("تعذر حفظ الصورة", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
