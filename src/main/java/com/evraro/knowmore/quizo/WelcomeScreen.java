@@ -91,7 +91,8 @@ public class WelcomeScreen extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // If request is cancelled, the result arrays are empty, and the request still open answers.
+        // A cancelled request, such as one made while another was open, gives empty result arrays
+        // and is not made again.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && checkPrem()) {
 
