@@ -7,12 +7,7 @@ import android.content.Intent;
 public class AlarmReceiver1 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent service1 = null;
-        try {
-            service1 = new Intent(context, Class.forName("com.evraro.knowmore.quizo.NotificationService1"));
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        Intent service1 = new Intent(context, NotificationService1.class);
         try {
             context.startService(service1);
         }

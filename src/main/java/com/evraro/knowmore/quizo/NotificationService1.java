@@ -39,16 +39,7 @@ public class NotificationService1 extends IntentService {
 
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
-        Class<?> myActivity;
-        try {
-            // Resolved by name at runtime. Renaming or moving MainActivity fails only here, as
-            // NoClassDefFoundError.
-            myActivity = Class.forName("com.evraro.knowmore.quizo.MainActivity");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-        Intent notificationIntent = new Intent(this, myActivity);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.putExtra("QId", quiz.getId());
 
         // The PendingIntent to launch our activity if the user selects this notification

@@ -58,12 +58,7 @@ public class WelcomeScreen extends Activity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(WelcomeScreen.this);
 
         if (!(sharedPreferences.getBoolean("firstTime", false))) {
-            Intent alarmIntent;
-            try {
-                alarmIntent = new Intent(this, Class.forName("com.evraro.knowmore.quizo.AlarmReceiver1"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent alarmIntent = new Intent(this, AlarmReceiver1.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -267,12 +262,7 @@ public class WelcomeScreen extends Activity {
                 progressDialog.dismiss();
 
 
-            Intent intent = null;
-            try {
-                intent = new Intent(WelcomeScreen.this, Class.forName("com.evraro.knowmore.quizo.MainActivity"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent intent = new Intent(WelcomeScreen.this, MainActivity.class);
             WelcomeScreen.this.startActivity(intent);
             WelcomeScreen.this.finish();
 
