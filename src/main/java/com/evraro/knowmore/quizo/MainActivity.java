@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     baseUrl = "https://play.google.com/store/apps/details?id=";
                 }
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(new StringBuilder().append(baseUrl).append(context.getPackageName()).toString())));
+                        Uri.parse(baseUrl + context.getPackageName())));
                 //stop asking for a rating
                 SQLiteHandler dbHand = new SQLiteHandler(context);
                 dbHand.updateSetting("rate", "0");

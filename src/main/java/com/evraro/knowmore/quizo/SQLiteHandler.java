@@ -179,7 +179,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     // Getting value by using key
     public String getSettingByKey(String key) {
         // Select setting by key query
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_SETTINGS).append(" WHERE ").append(KEY_KEY).append("=?").toString();
+        String selectQuery = "SELECT * FROM " + TABLE_SETTINGS + " WHERE " + KEY_KEY + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(key)});
@@ -202,7 +202,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
     public int getSettingId(String key) {
         // Select setting by key query
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_SETTINGS).append(" WHERE ").append(KEY_KEY).append("=?").toString();
+        String selectQuery = "SELECT * FROM " + TABLE_SETTINGS + " WHERE " + KEY_KEY + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(key)});
@@ -290,7 +290,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     // Getting one Answers
     public Answers getAnswerByQId(int id) {
         // Select answer by quiz id query
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_ANSWERS).append(" WHERE ").append(KEY_Q_ID).append("=").append(id).toString();
+        String selectQuery = "SELECT * FROM " + TABLE_ANSWERS + " WHERE " + KEY_Q_ID + "=" + id;
         Answers ans = new Answers();
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -323,7 +323,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     // Checking Answer existed
     public boolean isAnswerExist(int qid) {
         // Select answer by quiz id query
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_ANSWERS).append(" WHERE ").append(KEY_Q_ID).append("=").append(qid).toString();
+        String selectQuery = "SELECT * FROM " + TABLE_ANSWERS + " WHERE " + KEY_Q_ID + "=" + qid;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -346,7 +346,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         List<Answers> ansList;
 
         // Select all answers query
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_ANSWERS).toString();
+        String selectQuery = "SELECT * FROM " + TABLE_ANSWERS;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -444,7 +444,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public Quiz getQuizById(int id) {
         Quiz quiz;
         // Select quiz by id query
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_ID).append("=").append(id).toString();
+        String selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE " + KEY_ID + "=" + id;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -480,18 +480,18 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     // Getting the first Quiz from a given id on, by category and highlight
     public Quiz getQuizById(int id, int categ, String highlight) {
         Quiz quiz;
-        String selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").toString();
+        String selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE ";
         if (categ == 0) { // If all categories
             // Only W, T, R or N are accepted; any other value returns null before any query, and a
             // null highlight throws. categ 0 means every category. The row taken is the first one
             // the query yields among those whose id is at or above the given id.
             if (!highlight.equals("W") && !highlight.equals("T") && !highlight.equals("R") && !highlight.equals("N")) // if error
                 return null;
-            selectQuery += new StringBuffer().append(KEY_H).append("='").append(highlight).append("' AND ").append(KEY_ID).append(">=").append(id).toString();
+            selectQuery += KEY_H + "='" + highlight + "' AND " + KEY_ID + ">=" + id;
         } else { // If a specific category
             if (!highlight.equals("W") && !highlight.equals("T") && !highlight.equals("R") && !highlight.equals("N")) // if error
                 return null;
-            selectQuery += new StringBuffer().append(KEY_H).append("='").append(highlight).append("' AND ").append(KEY_C).append("=").append(categ).append(" AND ").append(KEY_ID).append(">=").append(id).toString();
+            selectQuery += KEY_H + "='" + highlight + "' AND " + KEY_C + "=" + categ + " AND " + KEY_ID + ">=" + id;
         }
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -539,10 +539,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if (!highlight.equals("W") && !highlight.equals("T") && !highlight.equals("R") && !highlight.equals("N")) // if error
             quizs = null;
         else {
-            selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_H).append("='").append(highlight).append("'  AND ").append(KEY_C).append("=").append(cId).append(" ORDER BY ").append(KEY_D).append(" DESC").toString();
+            selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE " + KEY_H + "='" + highlight + "'  AND " + KEY_C + "=" + cId + " ORDER BY " + KEY_D + " DESC";
 
             if (cId == 0) // If all categories
-                selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_H).append("='").append(highlight).append("' ORDER BY ").append(KEY_D).append(" DESC").toString();
+                selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE " + KEY_H + "='" + highlight + "' ORDER BY " + KEY_D + " DESC";
 
 
             SQLiteDatabase db = this.getReadableDatabase();
@@ -608,15 +608,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             // differ, the offset can point past the last row and null is returned. Ordering by D
             // gives the offset a fixed row order.
             if (!highlight.equals("W") && !highlight.equals("T") && !highlight.equals("R") && !highlight.equals("N")) { // if error
-                selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_C).append("=").append(cId).append(" ORDER BY ").append(KEY_D).append(" DESC").append(" LIMIT ").append(id).append(", 1").toString();
+                selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE " + KEY_C + "=" + cId + " ORDER BY " + KEY_D + " DESC" + " LIMIT " + id + ", 1";
 
                 if (cId == 0) // If all categories
-                    selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" ORDER BY ").append(KEY_D).append(" DESC").append(" LIMIT ").append(id).append(", 1").toString();
+                    selectQuery = "SELECT * FROM " + TABLE_QUIZS + " ORDER BY " + KEY_D + " DESC" + " LIMIT " + id + ", 1";
             } else {
-                selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_H).append("='").append(highlight).append("'  AND ").append(KEY_C).append("=").append(cId).append(" ORDER BY ").append(KEY_D).append(" DESC").append(" LIMIT ").append(id).append(", 1").toString();
+                selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE " + KEY_H + "='" + highlight + "'  AND " + KEY_C + "=" + cId + " ORDER BY " + KEY_D + " DESC" + " LIMIT " + id + ", 1";
 
                 if (cId == 0) // If all categories
-                    selectQuery = new StringBuffer().append("SELECT * FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_H).append("='").append(highlight).append("' ORDER BY ").append(KEY_D).append(" DESC").append(" LIMIT ").append(id).append(", 1").toString();
+                    selectQuery = "SELECT * FROM " + TABLE_QUIZS + " WHERE " + KEY_H + "='" + highlight + "' ORDER BY " + KEY_D + " DESC" + " LIMIT " + id + ", 1";
             }
 
             SQLiteDatabase db = this.getReadableDatabase();
@@ -659,15 +659,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         // An unknown highlight is not rejected here. It counts by category alone, or counts every
         // quiz for category 0, and getAnQuizByCategAndState relies on this same fallback.
         if (!highlight.equals("W") && !highlight.equals("T") && !highlight.equals("R") && !highlight.equals("N")) { // if error
-            countQuery = new StringBuffer().append("SELECT COUNT(*) FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_C).append("=").append(cId).toString();
+            countQuery = "SELECT COUNT(*) FROM " + TABLE_QUIZS + " WHERE " + KEY_C + "=" + cId;
 
             if (cId == 0) // If all categories
-                countQuery = new StringBuffer().append("SELECT COUNT(*) FROM ").append(TABLE_QUIZS).toString();
+                countQuery = "SELECT COUNT(*) FROM " + TABLE_QUIZS;
         } else {
-            countQuery = new StringBuffer().append("SELECT COUNT(*) FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_H).append("='").append(highlight).append("'  AND ").append(KEY_C).append("=").append(cId).toString();
+            countQuery = "SELECT COUNT(*) FROM " + TABLE_QUIZS + " WHERE " + KEY_H + "='" + highlight + "'  AND " + KEY_C + "=" + cId;
 
             if (cId == 0) // If all categories
-                countQuery = new StringBuffer().append("SELECT COUNT(*) FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_H).append("='").append(highlight).append("'").toString();
+                countQuery = "SELECT COUNT(*) FROM " + TABLE_QUIZS + " WHERE " + KEY_H + "='" + highlight + "'";
         }
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -692,7 +692,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         int flag = 0;
 
         // Count quiz query
-        String countQuery = new StringBuffer().append("SELECT COUNT(*) FROM ").append(TABLE_QUIZS).append(" WHERE ").append(KEY_Q).append("=?").toString();
+        String countQuery = "SELECT COUNT(*) FROM " + TABLE_QUIZS + " WHERE " + KEY_Q + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(q)});
@@ -807,7 +807,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // DISTINCT is needed because sqlite_master also lists indexes and triggers under their
         // table's tbl_name. Only the quizs table is checked here, and createTable never makes it.
-        String selectQuery = new StringBuffer().append("select DISTINCT tbl_name from sqlite_master where tbl_name = '").append(TABLE_QUIZS).append("'").toString();
+        String selectQuery = "select DISTINCT tbl_name from sqlite_master where tbl_name = '" + TABLE_QUIZS + "'";
         try (Cursor cursor = db.rawQuery(selectQuery, null)) {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
