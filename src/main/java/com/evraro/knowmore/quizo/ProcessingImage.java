@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -23,14 +24,14 @@ public class ProcessingImage
 		int[] pixels = new int[width * height];
 		source.getPixels(pixels, 0, width, 0, 0, width, height);
 		// Converts degrees to radians, with pi cut to 3.14159.
-		double angle = 3.141590000000000D * degrees / 180.000000000000000D;
+		double angle = 3.14159D * degrees / 180D;
 		// Sine and cosine are fixed-point with 8 fractional bits. At 90 degrees, sin truncates to
 		// 255 and cos to 0, so the rotation is slightly lossy.
-		int sin = (int) (256.000000000000000D * Math.sin(angle));
-		int cos = (int) (256.000000000000000D * Math.cos(angle));
-		for (int y = 0; y < height; y += 1)
+		int sin = (int) (256D * Math.sin(angle));
+		int cos = (int) (256D * Math.cos(angle));
+		for (int y = 0; y < height; y++)
 		{
-			for (int x = 0; x < width; x += 1)
+			for (int x = 0; x < width; x++)
 			{
 				int index = y * width + x;
 				// Shift binds tighter than &, so this reads bits 16-23. Source alpha is dropped.
@@ -81,11 +82,10 @@ public class ProcessingImage
 		// ARGB_8888.
 		Bitmap result = background.copy(config == null ? Bitmap.Config.ARGB_8888 : config, true);
 		Canvas canvas = new Canvas(result);
-		// Flag 1 is anti-aliasing. Shadow colour -1 below is opaque white.
-		TextPaint textPaint = new TextPaint(1);
+		TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(Color.rgb(88, 88, 88));
 		textPaint.setTextSize(70);
-		textPaint.setShadowLayer(4F, 4F, 4F, -1);
+		textPaint.setShadowLayer(4F, 4F, 4F, Color.WHITE);
 		textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/d.ttf"));
 		StaticLayout titleLayout = new StaticLayout(title, textPaint,
 				canvas.getWidth() - 230, android.text.Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
@@ -97,7 +97,7 @@ public class ProcessingImage
 		canvas.save();
 		canvas.translate(left, top);
 		titleLayout.draw(canvas);
-		textPaint.setShadowLayer(3F, 3F, 3F, -1);
+		textPaint.setShadowLayer(3F, 3F, 3F, Color.WHITE);
 		textPaint.setColor(Color.rgb(150, 150, 150));
 		// Longer titles get smaller body text and tighter gaps: one line gives 70/60, two give
 		// 65/40, three or more give 60/20.

@@ -178,7 +178,7 @@ public class WelcomeScreen extends Activity {
             int lastPath = sp.getInt("lastVersion", -1);
             int currentPath = 0;
             try {
-                currentPath = getApplicationContext().getPackageManager().getPackageInfo(ctx.getPackageName(), 16384).versionCode;
+                currentPath = getApplicationContext().getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
             // Replace the bundled quiz database when the app version changed, keeping saved answers
