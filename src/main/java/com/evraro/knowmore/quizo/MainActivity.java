@@ -1,7 +1,5 @@
 package com.evraro.knowmore.quizo;
 
-import adrt.ADRTLogCatReader;
-
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -54,7 +52,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(savedInstanceState);
 
         // Runs before setContentView so that views inflated into the decor view inherit the

@@ -1,7 +1,5 @@
 package com.evraro.knowmore.quizo;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +24,6 @@ public class Share extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-ADRTLogCatReader.onContext(this,"com.aide.ui");
 	super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.share_activity);

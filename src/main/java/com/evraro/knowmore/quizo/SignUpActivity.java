@@ -1,7 +1,5 @@
 package com.evraro.knowmore.quizo;
 
-import adrt.ADRTLogCatReader;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -70,7 +68,6 @@ public class SignUpActivity extends Activity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if(prefs.getBoolean("logged", false)){

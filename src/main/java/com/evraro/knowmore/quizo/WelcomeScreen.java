@@ -1,7 +1,5 @@
 package com.evraro.knowmore.quizo;
 
-import adrt.ADRTLogCatReader;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -36,7 +34,6 @@ public class WelcomeScreen extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome_screen);
 
