@@ -45,13 +45,13 @@ public class AboutApp extends Fragment
 							"دون ما سبق نحن نتعهد بعدم الإفصاح عن أي معلومات خاصة بك، تأكيدًا منا على حماية خصوصيتك، إلا في الحالات التي نعتقد فيها بحسن نية ضرورة الإفصاح عن المعلومات، على سبيل المثال وليس الحصر الإبلاغ عن نشاط مشبوه ومنع حدوث مشكلة أو خسارة ومنع ووقف أي أذى معنوي أو مادي، مع العلم أن أي معلومات مطلوبة قانونيًا، لا تتم إلا بشكل رسمي وقانوني تنفيذًا للقانون والأحكام القضائية أو أي  مذكرات في حقنا أو حقوق الأطراف الثالثة المرتبطة بنا وفروعها."+"<br><br>"+
 							"أخيرا: يجب العلم أن خصوصية وسياسة بعض البرمجيات التي نستخدمها قد تقوم بجمع بعض البيانات الخاصة بك، مثل برمجيّات جوجل، وغيرها، دون أن نملك تغييرها أو التحكّم بها." ;
 		//region
-		TextView mainTXV1 =(TextView) view.findViewById(R.id.mainTXV1);
-		TextView mainTXV2 =(TextView) view.findViewById(R.id.mainTXV2);
-		TextView mainTXV3 =(TextView) view.findViewById(R.id.mainTXV3);
-		sub2 =(LinearLayout)           view.findViewById(R.id.sub2);
-		subTXV1 =(TextView) view.findViewById(R.id.subTXV1);
-		subTXV2 =(TextView) view.findViewById(R.id.subTXV2);
-		subTXV3 =(TextView) view.findViewById(R.id.subTXV3);
+		TextView mainTXV1 = view.findViewById(R.id.mainTXV1);
+		TextView mainTXV2 = view.findViewById(R.id.mainTXV2);
+		TextView mainTXV3 = view.findViewById(R.id.mainTXV3);
+		sub2 = view.findViewById(R.id.sub2);
+		subTXV1 = view.findViewById(R.id.subTXV1);
+		subTXV2 = view.findViewById(R.id.subTXV2);
+		subTXV3 = view.findViewById(R.id.subTXV3);
 		//endregion
 		
 		mainTXV1.setText("معلومات التطبيق");

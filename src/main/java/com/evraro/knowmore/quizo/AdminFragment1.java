@@ -27,20 +27,20 @@ public class AdminFragment1 extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_admin1, container, false);
 
-        inputQuiz = (EditText) rootView.findViewById(R.id.input_quiz);
-        spAnswer= (Spinner) rootView.findViewById(R.id.spAnswer); //list baru
-        spCateg = (Spinner) rootView.findViewById(R.id.spCateg);
-        inputAnswer1 = (EditText) rootView.findViewById(R.id.input_answer1);
-        inputAnswer2 = (EditText) rootView.findViewById(R.id.input_answer2);
-        inputAnswer3 = (EditText) rootView.findViewById(R.id.input_answer3);
-        inputAnswer4 = (EditText) rootView.findViewById(R.id.input_answer4);
-        inputLayoutQuiz = (TextInputLayout) rootView.findViewById(R.id.input_layout_quiz);
-        inputLayoutAnswer1 = (TextInputLayout) rootView.findViewById(R.id.input_layout_answer1);
-        inputLayoutAnswer2 = (TextInputLayout) rootView.findViewById(R.id.input_layout_answer2);
-        inputLayoutAnswer3 = (TextInputLayout) rootView.findViewById(R.id.input_layout_answer3);
-        inputLayoutAnswer4 = (TextInputLayout) rootView.findViewById(R.id.input_layout_answer4);
-        btnAddQuiz = (LinearLayout) rootView.findViewById(R.id.btn_addquiz);
-        btnAddQuizAll = (LinearLayout) rootView.findViewById(R.id.btn_addquizAll);
+        inputQuiz = rootView.findViewById(R.id.input_quiz);
+        spAnswer= rootView.findViewById(R.id.spAnswer); //list baru
+        spCateg = rootView.findViewById(R.id.spCateg);
+        inputAnswer1 = rootView.findViewById(R.id.input_answer1);
+        inputAnswer2 = rootView.findViewById(R.id.input_answer2);
+        inputAnswer3 = rootView.findViewById(R.id.input_answer3);
+        inputAnswer4 = rootView.findViewById(R.id.input_answer4);
+        inputLayoutQuiz = rootView.findViewById(R.id.input_layout_quiz);
+        inputLayoutAnswer1 = rootView.findViewById(R.id.input_layout_answer1);
+        inputLayoutAnswer2 = rootView.findViewById(R.id.input_layout_answer2);
+        inputLayoutAnswer3 = rootView.findViewById(R.id.input_layout_answer3);
+        inputLayoutAnswer4 = rootView.findViewById(R.id.input_layout_answer4);
+        btnAddQuiz = rootView.findViewById(R.id.btn_addquiz);
+        btnAddQuizAll = rootView.findViewById(R.id.btn_addquizAll);
 
         db = new SQLiteHandler(getContext());
 

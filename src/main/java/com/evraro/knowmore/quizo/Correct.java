@@ -64,10 +64,10 @@ public class Correct extends Fragment {
             fragmentTransaction.replace(R.id.frame, quizMap, "Quiz map");
             fragmentTransaction.commit();
         } else {
-            TextView txvCorrect = (TextView) v.findViewById(R.id.txvToolbarCorrectCount);
-            TextView txvRem = (TextView) v.findViewById(R.id.txvToolbarRemCount);
-            TextView txvTimed = (TextView) v.findViewById(R.id.txvToolbarTimedCount);
-            TextView txvWrong = (TextView) v.findViewById(R.id.txvToolbarWrongCount);
+            TextView txvCorrect = v.findViewById(R.id.txvToolbarCorrectCount);
+            TextView txvRem = v.findViewById(R.id.txvToolbarRemCount);
+            TextView txvTimed = v.findViewById(R.id.txvToolbarTimedCount);
+            TextView txvWrong = v.findViewById(R.id.txvToolbarWrongCount);
 
             // These four counts fill the toolbar and are read again by the toolbar click listener.
             // A zero count there shows the noMore toast instead of opening a screen.
@@ -87,10 +87,10 @@ public class Correct extends Fragment {
             txvTimed.setTypeface(tf);
             txvWrong.setTypeface(tf);
 
-            layoutWrong = (LinearLayout) v.findViewById(R.id.layoutWrong);
-            layoutTimed = (LinearLayout) v.findViewById(R.id.layoutTimed);
-            layoutRem = (LinearLayout) v.findViewById(R.id.layoutRem);
-            layoutCorrect = (LinearLayout) v.findViewById(R.id.layoutCorrect);
+            layoutWrong = v.findViewById(R.id.layoutWrong);
+            layoutTimed = v.findViewById(R.id.layoutTimed);
+            layoutRem = v.findViewById(R.id.layoutRem);
+            layoutCorrect = v.findViewById(R.id.layoutCorrect);
             setToolbarListener(layoutWrong);
             setToolbarListener(layoutTimed);
             setToolbarListener(layoutRem);
@@ -98,7 +98,7 @@ public class Correct extends Fragment {
             // Highlights the correct-answer tab as the current screen.
             selectType();
 
-            listView = (ListView) v.findViewById(R.id.listViewWrong);
+            listView = v.findViewById(R.id.listViewWrong);
             correctAdapter = new CorrectAdapter(getContext(), quizzes, categ);
             listView.setAdapter(correctAdapter);
             listView.setOnItemClickListener(new CorrectItemClickListener());

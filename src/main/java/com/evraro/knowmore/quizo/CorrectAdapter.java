@@ -44,11 +44,11 @@ public class CorrectAdapter extends ArrayAdapter<Quiz> {
         // Get the {@link Quiz} object located at this position in the list
         Quiz currentQuiz = getItem(position);
 
-        TextView quesView = (TextView) listItemView.findViewById(R.id.textViewQ);
+        TextView quesView = listItemView.findViewById(R.id.textViewQ);
         quesView.setText(currentQuiz.getQ());
         quesView.setTypeface(tf);
 
-        TextView textViewA = (TextView) listItemView.findViewById(R.id.textViewA);
+        TextView textViewA = listItemView.findViewById(R.id.textViewA);
         // A0 picks which of A1 to A4 is shown, counting from 1.
         if (currentQuiz.getA0() == 1)
             textViewA.setText(currentQuiz.getA1());
@@ -61,7 +61,7 @@ public class CorrectAdapter extends ArrayAdapter<Quiz> {
         textViewA.setVisibility(View.VISIBLE);
         textViewA.setTypeface(tf);
 
-        TextView textViewC = (TextView) listItemView.findViewById(R.id.textViewC);
+        TextView textViewC = listItemView.findViewById(R.id.textViewC);
         // With category 0 the list mixes categories, so each row adds the category name. For
         // example, position 0 holding a category-3 quiz reads "1 - " followed by the C3 string.
         // Otherwise a row shows only its 1-based number.
@@ -71,7 +71,7 @@ public class CorrectAdapter extends ArrayAdapter<Quiz> {
             textViewC.setText(position + 1 + "");
         textViewC.setTypeface(tf);
 
-        ImageView shareIcon = (ImageView) listItemView.findViewById(R.id.shareImgView);
+        ImageView shareIcon = listItemView.findViewById(R.id.shareImgView);
         shareIcon.setVisibility(View.VISIBLE);
 
         return listItemView;

@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (isAdmin)
             exportDB();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().findItem(R.id.Admin).setVisible(isAdmin);
 
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.Share) {
             // 3) Share the app
             shareApp2();
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);//to close drawer on click share
             return true;
         }
         // An id matching no branch still commits an empty transaction and marks that item checked.
         navigationView.setCheckedItem(id);
         ft.commit();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);//to close drawer on fragment item click
         return true;
     }
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.setAdListener(new BannerAdFallbackListener());
         // Add the AdView to the view hierarchy. The view will have no size
         // until the ad is loaded.
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adCont);
+        RelativeLayout layout = findViewById(R.id.adCont);
         layout.addView(adView);
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.setAdListener(new EmptyBannerAdListener());
         // Add the AdView to the view hierarchy. The view will have no size
         // until the ad is loaded.
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adCont);
+        RelativeLayout layout = findViewById(R.id.adCont);
         layout.addView(adView);
     }
 

@@ -118,35 +118,35 @@ public class QuizPlay extends Fragment {
         }
 
 
-        txvCounter=(TextView)view.findViewById(R.id.txtCounter);
-        txvQuiz=(TextView)view.findViewById(R.id.txtQuiz);
-        txvA1=(TextView)view.findViewById(R.id.txvA1);
-        txvA2=(TextView)view.findViewById(R.id.txvA2);
-        txvA3=(TextView)view.findViewById(R.id.txvA3);
-        txvA4=(TextView)view.findViewById(R.id.txvA4);
+        txvCounter=view.findViewById(R.id.txtCounter);
+        txvQuiz=view.findViewById(R.id.txtQuiz);
+        txvA1=view.findViewById(R.id.txvA1);
+        txvA2=view.findViewById(R.id.txvA2);
+        txvA3=view.findViewById(R.id.txvA3);
+        txvA4=view.findViewById(R.id.txvA4);
 
 
-        btnA1=(LinearLayout) view.findViewById(R.id.btnA1);
-        btnA2=(LinearLayout) view.findViewById(R.id.btnA2);
-        btnA3=(LinearLayout) view.findViewById(R.id.btnA3);
-        btnA4=(LinearLayout) view.findViewById(R.id.btnA4);
+        btnA1=view.findViewById(R.id.btnA1);
+        btnA2=view.findViewById(R.id.btnA2);
+        btnA3=view.findViewById(R.id.btnA3);
+        btnA4=view.findViewById(R.id.btnA4);
 
-        llQuizForm=(LinearLayout)view.findViewById(R.id.llQuizForm);
-        llWrongAnswer=(LinearLayout)view.findViewById(R.id.llWrongAnswer);
-        llCorrectAnswer=(LinearLayout)view.findViewById(R.id.llCorrectAnswer);
+        llQuizForm=view.findViewById(R.id.llQuizForm);
+        llWrongAnswer=view.findViewById(R.id.llWrongAnswer);
+        llCorrectAnswer=view.findViewById(R.id.llCorrectAnswer);
 
-        btnNextQuiz=(LinearLayout)view.findViewById(R.id.btnNextQuiz);
-        btnTryAgain=(LinearLayout)view.findViewById(R.id.btnTryAgain);
-        btnWrongNext=(LinearLayout)view.findViewById(R.id.btnWrongNext);
+        btnNextQuiz=view.findViewById(R.id.btnNextQuiz);
+        btnTryAgain=view.findViewById(R.id.btnTryAgain);
+        btnWrongNext=view.findViewById(R.id.btnWrongNext);
 
-        txvWrongNext=(TextView)view.findViewById(R.id.txvWrongNextQuiz);
-        txvNext=(TextView)view.findViewById(R.id.txvNextQuiz);
-        txvWrongTryAgain=(TextView)view.findViewById(R.id.txvWrongTryAgain);
+        txvWrongNext=view.findViewById(R.id.txvWrongNextQuiz);
+        txvNext=view.findViewById(R.id.txvNextQuiz);
+        txvWrongTryAgain=view.findViewById(R.id.txvWrongTryAgain);
 
-        layoutWrong=(LinearLayout) view.findViewById(R.id.layoutWrong);
-        layoutTimed=(LinearLayout) view.findViewById(R.id.layoutTimed);
-        layoutRem=(LinearLayout) view.findViewById(R.id.layoutRem);
-        layoutCorrect=(LinearLayout) view.findViewById(R.id.layoutCorrect);
+        layoutWrong=view.findViewById(R.id.layoutWrong);
+        layoutTimed=view.findViewById(R.id.layoutTimed);
+        layoutRem=view.findViewById(R.id.layoutRem);
+        layoutCorrect=view.findViewById(R.id.layoutCorrect);
 
 
 
@@ -156,10 +156,10 @@ public class QuizPlay extends Fragment {
         setToolbarListener(layoutRem);
         setToolbarListener(layoutCorrect);
 
-        txvToolbarCorrectCount=(TextView)view.findViewById(R.id.txvToolbarCorrectCount);
-        txvToolbarRemCount=(TextView)view.findViewById(R.id.txvToolbarRemCount);
-        txvToolbarTimedCount=(TextView)view.findViewById(R.id.txvToolbarTimedCount);
-        txvToolbarWrongCount=(TextView)view.findViewById(R.id.txvToolbarWrongCount);
+        txvToolbarCorrectCount=view.findViewById(R.id.txvToolbarCorrectCount);
+        txvToolbarRemCount=view.findViewById(R.id.txvToolbarRemCount);
+        txvToolbarTimedCount=view.findViewById(R.id.txvToolbarTimedCount);
+        txvToolbarWrongCount=view.findViewById(R.id.txvToolbarWrongCount);
         fillToolBar();
         selectType();
 

@@ -81,30 +81,30 @@ public class SignUpActivity extends Activity{
 		
 		mToast = new MyToast(SignUpActivity.this);
 		
-		userNameET = (EditText)findViewById(R.id.userNameET);
+		userNameET = findViewById(R.id.userNameET);
 		UserName = userNameET.getText().toString();
 		
-		passET = (EditText) findViewById(R.id.passET);
+		passET = findViewById(R.id.passET);
 		PassWord = passET.getText().toString();
 		
-		emailET = (EditText)findViewById(R.id.emailET);
+		emailET = findViewById(R.id.emailET);
 		Email = emailET.getText().toString();
 		
-		phoneET = (EditText)findViewById(R.id.phoneET);
+		phoneET = findViewById(R.id.phoneET);
 		Phone = phoneET.getText().toString();
 		
-		userNameTxv = (TextView)findViewById(R.id.userNameTxv);
-		emailTxv = (TextView) findViewById(R.id.emailTxv);
-		phoneTxv = (TextView) findViewById(R.id.phoneTxv);
-		passTxv = (TextView) findViewById(R.id.passTxv);
+		userNameTxv = findViewById(R.id.userNameTxv);
+		emailTxv = findViewById(R.id.emailTxv);
+		phoneTxv = findViewById(R.id.phoneTxv);
+		passTxv = findViewById(R.id.passTxv);
 		
-		showEmail = (CheckBox) findViewById(R.id.showEmail);
-		showPhone = (CheckBox) findViewById(R.id.showPhone);
+		showEmail = findViewById(R.id.showEmail);
+		showPhone = findViewById(R.id.showPhone);
 		ShowMail = showEmail.isChecked();
 		ShowPhone = showPhone.isChecked();
 		
-		agreementChk = (CheckBox) findViewById(R.id.agreementChk);
-		agreeTxv = (TextView) findViewById(R.id.agreeTxv);
+		agreementChk = findViewById(R.id.agreementChk);
+		agreeTxv = findViewById(R.id.agreeTxv);
 		
 		hasError = false;
 		

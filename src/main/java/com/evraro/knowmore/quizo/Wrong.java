@@ -56,14 +56,14 @@ public class Wrong extends Fragment {
             fragmentTransaction = getFragmentManager().beginTransaction();
             Bundle args = new Bundle();
             args.putInt("CId", categ);
-            ((QuizMap) fragment).setArguments(args);
+            fragment.setArguments(args);
             fragmentTransaction.replace(R.id.frame, fragment, "Quiz map");
             fragmentTransaction.commit();
         } else {
-            TextView textViewRem = (TextView) rootView.findViewById(R.id.txvToolbarRemCount);
-            TextView textViewTimed = (TextView) rootView.findViewById(R.id.txvToolbarTimedCount);
-            TextView textViewCorrect = (TextView) rootView.findViewById(R.id.txvToolbarCorrectCount);
-            TextView textViewWrong = (TextView) rootView.findViewById(R.id.txvToolbarWrongCount);
+            TextView textViewRem = rootView.findViewById(R.id.txvToolbarRemCount);
+            TextView textViewTimed = rootView.findViewById(R.id.txvToolbarTimedCount);
+            TextView textViewCorrect = rootView.findViewById(R.id.txvToolbarCorrectCount);
+            TextView textViewWrong = rootView.findViewById(R.id.txvToolbarWrongCount);
             // State codes used by the database: N for remaining, R for correct, W for wrong, T for
             // timed out.
             rem = db.getAnQuizCountByCategAndState(categ, "N");
@@ -80,10 +80,10 @@ public class Wrong extends Fragment {
             textViewTimed.setTypeface(typeface);
             textViewWrong.setTypeface(typeface);
 
-            layoutWrong = (LinearLayout) rootView.findViewById(R.id.layoutWrong);
-            layoutTimed = (LinearLayout) rootView.findViewById(R.id.layoutTimed);
-            layoutRem = (LinearLayout) rootView.findViewById(R.id.layoutRem);
-            layoutCorrect = (LinearLayout) rootView.findViewById(R.id.layoutCorrect);
+            layoutWrong = rootView.findViewById(R.id.layoutWrong);
+            layoutTimed = rootView.findViewById(R.id.layoutTimed);
+            layoutRem = rootView.findViewById(R.id.layoutRem);
+            layoutCorrect = rootView.findViewById(R.id.layoutCorrect);
 
             setToolbarListener(layoutWrong);
             setToolbarListener(layoutTimed);
@@ -93,7 +93,7 @@ public class Wrong extends Fragment {
             // Highlights the tile of the state being listed. Only "W" and "T" have a tile to mark.
             selectType();
 
-            listView = (ListView) rootView.findViewById(R.id.listViewWrong);
+            listView = rootView.findViewById(R.id.listViewWrong);
             wrongAdapter = new WrongAdapter(getContext(), ListQuiz, categ);
             listView.setAdapter(wrongAdapter);
 
@@ -174,7 +174,7 @@ public class Wrong extends Fragment {
                         args.putInt("QId", 0);
                         args.putInt("CId", categ);
                         args.putString("type", "");
-                        ((QuizPlay) fragment).setArguments(args);
+                        fragment.setArguments(args);
                         fragmentTransaction.replace(R.id.frame, fragment, "QuizPlay");
                         fragmentTransaction.commit();
                     }
@@ -190,7 +190,7 @@ public class Wrong extends Fragment {
                         args.putInt("CId", categ);
                         fragment = new Wrong();
                         args.putString("type", "W");
-                        ((Wrong) fragment).setArguments(args);
+                        fragment.setArguments(args);
                         fragmentTransaction.replace(R.id.frame, fragment, "Wrong");
                         fragmentTransaction.commit();
                     }
@@ -206,7 +206,7 @@ public class Wrong extends Fragment {
                         args.putInt("CId", categ);
                         fragment = new Wrong();
                         args.putString("type", "T");
-                        ((Wrong) fragment).setArguments(args);
+                        fragment.setArguments(args);
                         fragmentTransaction.replace(R.id.frame, fragment, "Wrong");
                         fragmentTransaction.commit();
                     }
@@ -222,7 +222,7 @@ public class Wrong extends Fragment {
                     // "QuizPlay" tag.
                     fragment = new Correct();
                     args.putString("type", "R");
-                    ((Correct) fragment).setArguments(args);
+                    fragment.setArguments(args);
                     fragmentTransaction.replace(R.id.frame, fragment, "QuizPlay");
                     fragmentTransaction.commit();
                 }
@@ -244,7 +244,7 @@ public class Wrong extends Fragment {
             args.putInt("CId", categ);
             args.putString("type", type);
             args.putInt("QId", QuizId);
-            ((QuizPlay) fragment).setArguments(args);
+            fragment.setArguments(args);
             fragmentTransaction.replace(R.id.frame, fragment, "Quiz Play");
             fragmentTransaction.commit();
         }

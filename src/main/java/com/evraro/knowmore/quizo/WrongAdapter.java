@@ -34,11 +34,11 @@ public class WrongAdapter extends ArrayAdapter<Quiz> {
                     R.layout.listview_cont, parent, false);
         }
         Quiz f = getItem(position);
-        TextView textViewQ = (TextView) v.findViewById(R.id.textViewQ);
+        TextView textViewQ = v.findViewById(R.id.textViewQ);
         textViewQ.setText(f.getQ());
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/b.ttf");
         textViewQ.setTypeface(typeface);
-        TextView textViewC = (TextView) v.findViewById(R.id.textViewC);
+        TextView textViewC = v.findViewById(R.id.textViewC);
 
         // In the all-categories list (0), each number is followed by that quiz's category, for
         // example "1 - " plus the title for row 0.
