@@ -393,7 +393,6 @@ public class SignUpActivity extends Activity{
 			}
 	}
 private class AttemptSignup extends AsyncTask<String, String, JSONObject> {
-	private final SignUpActivity activity = SignUpActivity.this;
 
 
 	@Override
@@ -407,12 +406,12 @@ private class AttemptSignup extends AsyncTask<String, String, JSONObject> {
 
 		      List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		      params.add(new BasicNameValuePair(USERNAME, activity.UserName));
-		      params.add(new BasicNameValuePair("password", activity.PassWord));
-		      params.add(new BasicNameValuePair("email", activity.Email));
-		      params.add(new BasicNameValuePair("phone", activity.Phone));
-		      params.add(new BasicNameValuePair(SHOW_PHONE, activity.ShowPhone+""));
-		      params.add(new BasicNameValuePair(SHOW_EMAIL, activity.ShowMail+""));
+		      params.add(new BasicNameValuePair(USERNAME, UserName));
+		      params.add(new BasicNameValuePair("password", PassWord));
+		      params.add(new BasicNameValuePair("email", Email));
+		      params.add(new BasicNameValuePair("phone", Phone));
+		      params.add(new BasicNameValuePair(SHOW_PHONE, ShowPhone+""));
+		      params.add(new BasicNameValuePair(SHOW_EMAIL, ShowMail+""));
 		      JSONObject json = jsonParser.makeHttpRequest(
 		               URL_SIGNUP, "POST", params);
 		   return json;
@@ -425,7 +424,7 @@ private class AttemptSignup extends AsyncTask<String, String, JSONObject> {
 			   
 			   if (json != null){
 		       if (!json.getBoolean(ERROR)) {
-		    	mToast.lsucces("مرحبا "+activity.UserName);
+		    	mToast.lsucces("مرحبا "+UserName);
 		        userId = json.getInt("uid");
 		        int created_at = json.getInt("created_at");
 		        
