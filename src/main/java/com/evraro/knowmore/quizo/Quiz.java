@@ -10,7 +10,7 @@ public class Quiz
   /**
    * Category codes for setC and getC, numbered from 1.
    */
-  public static final int Categ_Genral = 1;
+  public static final int Categ_General = 1;
   public static final int Categ_Olom = 2;
   public static final int Categ_Adab = 3;
   public static final int Categ_Dian = 4;

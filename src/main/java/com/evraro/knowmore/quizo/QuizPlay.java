@@ -319,8 +319,8 @@ public class QuizPlay extends Fragment {
     class AnswerClick implements View.OnClickListener {
         final int answer;
 
-        AnswerClick(int clickedView) {
-            this.answer=clickedView;
+        AnswerClick(int answer) {
+            this.answer=answer;
         }
 
 
@@ -540,10 +540,10 @@ public class QuizPlay extends Fragment {
      * The try-again background shows whether the second ad is loaded: radus_background when ready,
      * unloaded_ad otherwise. Without a quiz the button was never looked up, and nothing is shown.
      */
-    private void setTry(boolean f){
+    private void setTry(boolean loaded){
         if (btnTryAgain == null)
             return;
-        if (f){
+        if (loaded){
             btnTryAgain.setBackgroundResource(R.drawable.radus_background);
         }else {
             btnTryAgain.setBackgroundResource(R.drawable.unloaded_ad);
@@ -632,9 +632,9 @@ public class QuizPlay extends Fragment {
             }else if(!type.equals("") && !type.equals("N")){
                 //select quiz from map
                 FragmentTransaction ft;
-                QuizMap quiz=new QuizMap();
+                QuizMap quizMap=new QuizMap();
                 ft=getFragmentManager().beginTransaction();
-                ft.replace(R.id.frame,quiz,"Quiz map");
+                ft.replace(R.id.frame,quizMap,"Quiz map");
                 ft.commit();
                 return false;
             }else {
@@ -651,9 +651,9 @@ public class QuizPlay extends Fragment {
         if (quiz==null || quiz.getQ()==null) {
             mToast.linfo(getString(R.string.noMore));
             FragmentTransaction ft;
-            QuizMap quiz=new QuizMap();
+            QuizMap quizMap=new QuizMap();
             ft=getFragmentManager().beginTransaction();
-            ft.replace(R.id.frame,quiz,"Quiz map");
+            ft.replace(R.id.frame,quizMap,"Quiz map");
             ft.commit();
             return false;
         }else

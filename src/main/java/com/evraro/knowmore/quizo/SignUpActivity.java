@@ -220,8 +220,8 @@ public class SignUpActivity extends Activity{
 			
 		}
 		@Override
-		protected JSONObject doInBackground(String... voids) {
-		        String username = voids[0];
+		protected JSONObject doInBackground(String... args) {
+		        String username = args[0];
 		        List<NameValuePair> params = new ArrayList<NameValuePair>();
 		        params.add(new BasicNameValuePair("username", username));
 		        JSONObject json = jsonParser.makeHttpRequest(
@@ -272,7 +272,7 @@ public class SignUpActivity extends Activity{
 	private class checkEmail extends AsyncTask<String, String, JSONObject>{
 		
 		@Override
-		protected JSONObject doInBackground(String... voids) {
+		protected JSONObject doInBackground(String... args) {
 			 List<NameValuePair> params = new ArrayList<NameValuePair>();
 		        params.add(new BasicNameValuePair("email", Email));
 		        JSONObject json = jsonParser.makeHttpRequest(
@@ -320,7 +320,7 @@ public class SignUpActivity extends Activity{
 	private class checkPhone extends AsyncTask<String, String, JSONObject>{
 		
 		@Override
-		protected JSONObject doInBackground(String... voids) {
+		protected JSONObject doInBackground(String... args) {
 			 List<NameValuePair> params = new ArrayList<NameValuePair>();
 		        params.add(new BasicNameValuePair("phone", Phone));
 		        JSONObject json = jsonParser.makeHttpRequest(
@@ -402,7 +402,7 @@ private class AttemptSignup extends AsyncTask<String, String, JSONObject> {
 		  }
 
 		  @Override
-		  protected JSONObject doInBackground(String... voids) {
+		  protected JSONObject doInBackground(String... args) {
 
 		      List<NameValuePair> params = new ArrayList<NameValuePair>();
 

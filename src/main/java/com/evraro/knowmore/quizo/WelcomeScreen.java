@@ -171,15 +171,15 @@ public class WelcomeScreen extends Activity {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
 
             // The -1 default makes the first run after install always copy the database, even when
-            // the version lookup fails and currentPath stays 0.
-            int lastPath = sp.getInt("lastVersion", -1);
-            int currentPath = 0;
+            // the version lookup fails and currentVersion stays 0.
+            int lastVersion = sp.getInt("lastVersion", -1);
+            int currentVersion = 0;
             try {
-                currentPath = getApplicationContext().getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
+                currentVersion = getApplicationContext().getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
             // Replace the bundled quiz database when the app version changed, keeping saved answers
-            if (currentPath > lastPath) {
+            if (currentVersion > lastVersion) {
                 // The quiz table is rebuilt before the raw resource overwrites the database file.
                 try {
                     db.dropQuizTable();
@@ -228,7 +228,7 @@ public class WelcomeScreen extends Activity {
                     }
                     // The version is stored only after the copy and restore both succeed. Any
                     // exception skips this, so the next launch tries again.
-                    sp.edit().putInt("lastVersion", currentPath).commit();
+                    sp.edit().putInt("lastVersion", currentVersion).commit();
                 } catch (Exception ignored) {
 
                 }

@@ -146,10 +146,10 @@ public class Wrong extends Fragment {
             layoutTimed.setBackgroundResource(R.drawable.radus_background);
     }
 
-    private void setToolbarListener(View L1) {
+    private void setToolbarListener(View view) {
         WrongToolbarClickListener listener = new WrongToolbarClickListener();
-        L1.setOnClickListener(listener);
-        BounceView.addAnimTo(L1);
+        view.setOnClickListener(listener);
+        BounceView.addAnimTo(view);
     }
 
     /**

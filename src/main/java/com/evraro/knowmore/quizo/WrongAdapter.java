@@ -33,9 +33,9 @@ public class WrongAdapter extends ArrayAdapter<Quiz> {
             v = LayoutInflater.from(getContext()).inflate(
                     R.layout.listview_cont, parent, false);
         }
-        Quiz f = getItem(position);
+        Quiz quiz = getItem(position);
         TextView textViewQ = v.findViewById(R.id.textViewQ);
-        textViewQ.setText(f.getQ());
+        textViewQ.setText(quiz.getQ());
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/b.ttf");
         textViewQ.setTypeface(typeface);
         TextView textViewC = v.findViewById(R.id.textViewC);
@@ -43,7 +43,7 @@ public class WrongAdapter extends ArrayAdapter<Quiz> {
         // In the all-categories list (0), each number is followed by that quiz's category, for
         // example "1 - " plus the title for row 0.
         if (mCateg == 0)
-            textViewC.setText((position + 1) + " - " + getCategory(f.getC()));
+            textViewC.setText((position + 1) + " - " + getCategory(quiz.getC()));
         else
             textViewC.setText(position + 1 + "");
         textViewC.setTypeface(typeface);
