@@ -55,16 +55,16 @@ public class BounceView implements BounceViewAnim {
     }
 
     @Override
-    public BounceViewAnim setScaleForPopOutAnim(float fromX, float toX) {
-        popOutScaleX = fromX;
-        popOutScaleY = toX;
+    public BounceViewAnim setScaleForPopOutAnim(float scaleX, float scaleY) {
+        popOutScaleX = scaleX;
+        popOutScaleY = scaleY;
         return this;
     }
 
     @Override
-    public BounceViewAnim setScaleForPushInAnim(float fromY, float toY) {
-        pushInScaleX = fromY;
-        pushInScaleY = toY;
+    public BounceViewAnim setScaleForPushInAnim(float scaleX, float scaleY) {
+        pushInScaleX = scaleX;
+        pushInScaleY = scaleY;
         return this;
     }
 

@@ -44,22 +44,22 @@ public interface BounceViewAnim {
     BounceViewAnim setPushInAnimDuration(int durationInMilli);
 
     /**
-     * Sets the from and to scale for the Pop out animation.
+     * Sets the x and y scale for the Pop out animation.
      *
-     * @param fromX start scale
-     * @param toX end scale
+     * @param scaleX horizontal scale
+     * @param scaleY vertical scale
      *
      * @return instance of {@link BounceViewAnim}
      */
-    BounceViewAnim setScaleForPopOutAnim(float fromX, float toX);
+    BounceViewAnim setScaleForPopOutAnim(float scaleX, float scaleY);
 
     /**
-     * Sets the from and to scale for the Push in animation.
+     * Sets the x and y scale for the Push in animation.
      *
-     * @param fromY start scale
-     * @param toY end scale
+     * @param scaleX horizontal scale
+     * @param scaleY vertical scale
      *
      * @return instance of {@link BounceViewAnim}
      */
-    BounceViewAnim setScaleForPushInAnim(float fromY, float toY);
+    BounceViewAnim setScaleForPushInAnim(float scaleX, float scaleY);
 }
